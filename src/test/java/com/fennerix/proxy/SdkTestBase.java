@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.fennerix.example.GameActivity;
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.proxy.simpleAct.wapOrderId;
 import com.fennerix.stubs.SdkServer;
+import com.fennerix.util.base.ResourcesUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,6 +94,27 @@ public abstract class SdkTestBase {
 
     protected static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected EditText field(AlertDialog dialog, String name) {
+        return (EditText) dialog.findViewById(ResourcesUtil.getViewID(game, name));
+    }
+
+    /** Opens the login dialog, fills it and presses 登录 (positive) or 注册 (negative). */
+    protected AlertDialog submit(String user, String pwd, int button) {
+        WDSdk.getInstance().login();
+        AlertDialog dialog = dialog();
+        field(dialog, "wdproxy_simple_user").setText(user);
+        field(dialog, "wdproxy_simple_password").setText(pwd);
+        click(dialog, button);
+        return dialog;
+    }
+
+    /** Registers the account through the login dialog and waits until it is logged in. */
+    protected JSONObject register(String user) throws Exception {
+        submit(user, "secret1", DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> result(3) != null);
+        return result(3);
     }
 
     protected static void click(AlertDialog dialog, int which) {

@@ -18,12 +18,12 @@ public class PayJsplugin {
 	private static final String TAG = PayJsplugin.class.getSimpleName();
 
 	/**
-	 * The JSON built here is never filled or sent, so a successful payment produces no result
-	 * callback.
+	 * Closes the page. The result comes when the game resumes: wapOrderId asks the server about
+	 * the order and reports it once it is paid.
 	 */
 	@JavascriptInterface
 	public void paySuccess(String Info) {
-		JSONObject js2 = new JSONObject();
+		backGame();
 	}
 
     @JavascriptInterface

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
-
-import com.fennerix.proxy.framework.widget.FloatView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,13 +19,7 @@ public class InitTest extends SdkTestBase {
         assertEquals("simple", init.getString("channel_id"));
         assertEquals("simple_pkg", init.getString("game_pkg"));
 
-        View floatView = null;
-        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            if (WindowManagerGlobal.getInstance().getRootView(name) instanceof FloatView) {
-                floatView = WindowManagerGlobal.getInstance().getRootView(name);
-            }
-        }
-        assertEquals(View.VISIBLE, floatView.getVisibility());
-        assertTrue(((WindowManager.LayoutParams) floatView.getLayoutParams()).token == game.getWindow().getAttributes().token);
+        assertEquals(View.VISIBLE, floatView().getVisibility());
+        assertTrue(((WindowManager.LayoutParams) floatView().getLayoutParams()).token == game.getWindow().getAttributes().token);
     }
 }

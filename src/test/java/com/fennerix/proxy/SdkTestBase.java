@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.fennerix.example.GameActivity;
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.widget.FloatView;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.proxy.simpleAct.wapOrderId;
 import com.fennerix.stubs.SdkServer;
@@ -90,6 +93,16 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    /** The float view's window, or null when there is none. */
+    protected static FloatView floatView() {
+        FloatView found = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View view = WindowManagerGlobal.getInstance().getRootView(name);
+            found = view instanceof FloatView ? (FloatView) view : found;
+        }
+        return found;
     }
 
     protected static AlertDialog dialog() {

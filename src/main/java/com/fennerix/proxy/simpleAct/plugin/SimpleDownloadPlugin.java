@@ -216,8 +216,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
             return TestModeCode;
 		}
 		
-		// This is reached only when no test obb exists; the zip branch stores the full path in
-		// TestFile too, so getExpansionFilesName returns a path in that case.
+		// This is reached only when no test obb exists.
 		TestModeCode = false;
 
 		String TestZipFilefullPath = getExpansionSaveFilePath()+ java.io.File.separator
@@ -225,7 +224,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		File filezip = new File(TestZipFilefullPath);
 		if (filezip.exists()) {
 			TestModeCode = true;
-			TestFile = TestZipFilefullPath;
+			TestFile = TestzipFile;
 			TestFilefullPath = TestZipFilefullPath;
 
 			WDLogUtil.d("CheckTestMode2:"+TestFilefullPath+":testMode:"+TestModeCode);

@@ -7,6 +7,7 @@ import com.fennerix.proxy.framework.util.UserData;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Properties;
 
 /**
@@ -31,7 +32,7 @@ public class ProxyConfig {
 
     public static void load(Context context) {
         try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            sConfig.load(new java.io.InputStreamReader(in, "UTF-8"));
+            sConfig.load(new InputStreamReader(in, "UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }

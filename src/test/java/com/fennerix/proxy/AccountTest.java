@@ -33,15 +33,14 @@ public class AccountTest extends SdkTestBase {
 
     @Test
     public void loginChecksThePasswordAndKeepsTheAccount() throws Exception {
-        submit("player02", "secret2", DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> result(3) != null);
+        register("player02");
         game.results.clear();
 
         submit("player02", "wrong12", DialogInterface.BUTTON_POSITIVE);
         waitForToast("密码错误");
         assertNull(result(3));
 
-        submit("player02", "secret2", DialogInterface.BUTTON_POSITIVE);
+        submit("player02", "secret1", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> result(3) != null);
         assertEquals("player02", result(3).getString("account"));
         assertEquals(0, result(3).getInt("review"));
@@ -49,7 +48,7 @@ public class AccountTest extends SdkTestBase {
 
         WDSdk.getInstance().login();
         assertEquals("player02", field(dialog(), "wdproxy_simple_user").getText().toString());
-        assertEquals("secret2", field(dialog(), "wdproxy_simple_password").getText().toString());
+        assertEquals("secret1", field(dialog(), "wdproxy_simple_password").getText().toString());
     }
 
     @Test
@@ -72,8 +71,7 @@ public class AccountTest extends SdkTestBase {
         submit("player04", "abc12", DialogInterface.BUTTON_NEGATIVE);
         assertEquals("密码格式错误（6-16个字母或数字，区分大小写）", ShadowToast.getTextOfLatestToast());
 
-        submit("player04", "secret4", DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> result(3) != null);
+        register("player04");
         game.results.clear();
         submit("player04", "secret4", DialogInterface.BUTTON_NEGATIVE);
         waitForToast("账号已被注册");

@@ -121,6 +121,13 @@ public class DownloadTest extends SdkTestBase {
         waitFor(() -> heard.size() == 3);
         assertEquals("[state 4, state 5, check 10015]", heard.toString());
         assertEquals(served.length(), saved.length());
+
+        heard.clear();
+        setting("google_down_link", ProxyConfig.getHost() + "/files/missing.bin");
+        write(obbDir(), "wdproxy_res.zip", 5);
+        plugin.init();
+        waitFor(() -> heard.size() == 2);
+        assertEquals("[state 4, state 19]", heard.toString());
     }
 
     @Test

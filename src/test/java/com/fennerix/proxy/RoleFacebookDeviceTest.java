@@ -93,6 +93,8 @@ public class RoleFacebookDeviceTest extends SdkTestBase {
         phone.setLine1Number("13800138000");
         assertEquals("13800138000", DeviceUtil.getPhoneNumber(game));
         assertNotEquals(DeviceUtil.getUUID(game), DeviceUtil.getUUID(game));
+        phone.setReadPhoneStatePermission(false);
+        assertEquals(DeviceUtil.getMac() + "_0", DeviceUtil.getDeviceID(game));
     }
 
     private static NetworkInfo network(int type, String typeName) {

@@ -41,9 +41,10 @@ public class DeviceUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without access to the IMEI (no phone-state permission) the MAC address is used too.
+			result = getMac();
 		}
-		// The "_0" suffix is always appended, even when the lookup threw and result is still
-		// empty, so callers receive "_0" and never an empty string.
+		// The "_0" suffix is always appended, so callers never receive an empty string.
 		return result + "_0";
 	}
 
@@ -64,6 +65,8 @@ public class DeviceUtil {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -533,10 +533,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                             mTvFB.setVisibility(View.GONE);
                             if (ProxyConfig.getInstance().getUserData().getUser_roleLevel() >= ProxyConfig.getInstance().getUserData().getWapPayRoleLevel()) {
                                 mTvMoney.setVisibility(View.VISIBLE);
-                                factMenuLength.width = factMenuLengthTwo;
+                                factMenuLength.width = factMenuLengthOne;
                             } else {
                                 mTvMoney.setVisibility(View.GONE);
-                                factMenuLength.width = factMenuLengthOne;
+                                factMenuLength.width = factMenuLengthZero;
                             }
                         } else {
                             mTvFB.setVisibility(View.VISIBLE);

@@ -112,6 +112,12 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				// No link: nothing to download, so init finishes as in the other modes.
+				GooglePlayDownloadListener.onCheckDownloadRequired errorinterface = GooglePlayExpansionDownload
+						.getInstance().getCheckDownloadRequired();
+				if (errorinterface != null)
+					errorinterface.onFinish(10015);
 			}
 			break;
 		// Any mode other than 0 or 1 reports 10015 straight away without downloading.
@@ -131,6 +137,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	}
 	
 	public boolean CheckFileExist(){
+			lstFile.clear();
 			GetFiles(getSaveFilePath(WDSdk.getInstance().getActivity()),".obb",true);
 			for (String str:lstFile){
 				// A name containing both "main." and "patch." counts as main; if several files
@@ -152,6 +159,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		// 23 or later; a hit there sets mReleaseGoogleMode6 so the path getters switch to the
 		// Helpers save folder.
 		if(!mReleaseGoogleMode && Build.VERSION.SDK_INT >=23 ){
+			lstFile.clear();
 			GetFiles(Helpers.getSaveFilePath(WDSdk.getInstance().getActivity()),".obb",true);
 			for (String str:lstFile){
 				if(str.indexOf("main.")>=0)
@@ -175,9 +183,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	
 	public void GetFiles(String Path, String Extension, boolean IsIterative) {
 		WDLogUtil.d("GetFiles:"+Path+":"+Extension);
-		// Each call, including each recursive call, clears lstFile, so after a nested directory is
-		// scanned only the files found from that point on remain.
-		lstFile.clear();
+		// Found names are added to lstFile, which the caller clears before a scan.
 		File[] files = new File(Path).listFiles();
 		if(files==null){
 			return;
@@ -424,6 +430,10 @@ public class SimpleDownloadPlugin implements iGoogledownload {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
+                    // 19: the download failed, as Google Play's downloader reports it.
+                    GooglePlayDownloadListener.onDownloadStateChanged stateinterface=GooglePlayExpansionDownload.getInstance().getDownloadStateChangedListener();
+                    if(stateinterface!=null)
+                        stateinterface.onFinish(19);
                 }
 
                 // 刷新下载进度.

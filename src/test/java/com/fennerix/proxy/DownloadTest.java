@@ -3,6 +3,7 @@ package com.fennerix.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.fennerix.proxy.framework.ProxyConfig;
@@ -108,7 +109,7 @@ public class DownloadTest extends SdkTestBase {
         assertEquals(Long.valueOf(served.length()), progress.get(progress.size() - 1));
         assertEquals(served.length(), saved.length());
         assertEquals(saved.getPath() + "|" + served.length(), SharePreferencesHelper.getInstance()
-                .getCommonPreferences(game, 0, "DkmGlobalProxySdkTest", "DkmGlolbalProxyTest", ""));
+                .getCommonPreferences(game, Context.MODE_PRIVATE, "DkmGlobalProxySdkTest", "DkmGlolbalProxyTest", ""));
 
         heard.clear();
         plugin.init();

@@ -1,6 +1,7 @@
 package com.fennerix.proxy.framework.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -151,7 +152,7 @@ public class AKHttpUtil {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(form.toString().getBytes("UTF-8"));
         }
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; in != null && (n = in.read(buffer)) > 0; ) {
@@ -172,8 +173,8 @@ public class AKHttpUtil {
         user.setFbHomeUrl(data.optString("fbHomeUrl"));
         ProxyConfig.getInstance().setUserData(user);
         SharePreferencesHelper prefs = SharePreferencesHelper.getInstance();
-        prefs.setCommonPreferences(act, 0, AppUtil.ACCOUNT_FILE, AppUtil.KEY_PASSPORT, user.getPassport());
-        prefs.setCommonPreferences(act, 0, AppUtil.ACCOUNT_FILE, AppUtil.KEY_PASSWORD, pwd);
+        prefs.setCommonPreferences(act, Context.MODE_PRIVATE, AppUtil.ACCOUNT_FILE, AppUtil.KEY_PASSPORT, user.getPassport());
+        prefs.setCommonPreferences(act, Context.MODE_PRIVATE, AppUtil.ACCOUNT_FILE, AppUtil.KEY_PASSWORD, pwd);
         return user;
     }
 

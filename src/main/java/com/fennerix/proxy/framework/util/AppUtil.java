@@ -1,5 +1,7 @@
 package com.fennerix.proxy.framework.util;
 
+import android.content.Context;
+
 import com.fennerix.proxy.openapi.WDSdk;
 
 public class AppUtil {
@@ -12,13 +14,13 @@ public class AppUtil {
      */
     public static UserData getUserData() {
         SharePreferencesHelper prefs = SharePreferencesHelper.getInstance();
-        String passport = prefs.getCommonPreferences(WDSdk.getInstance().getActivity(), 0, ACCOUNT_FILE, KEY_PASSPORT, "");
+        String passport = prefs.getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, ACCOUNT_FILE, KEY_PASSPORT, "");
         if (passport.equals("")) {
             return null;
         }
         UserData user = new UserData();
         user.setPassport(passport);
-        user.setPassword(prefs.getCommonPreferences(WDSdk.getInstance().getActivity(), 0, ACCOUNT_FILE, KEY_PASSWORD, ""));
+        user.setPassword(prefs.getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, ACCOUNT_FILE, KEY_PASSWORD, ""));
         return user;
     }
 }

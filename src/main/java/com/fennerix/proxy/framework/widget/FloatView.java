@@ -95,9 +95,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mScreenHeight = dm.heightPixels;
 
         mWmParams = new WindowManager.LayoutParams();
-        // Window type 2 is WindowManager.LayoutParams.TYPE_APPLICATION, so the window is tied to
-        // the hosting Activity's token rather than being a system overlay.
-        mWmParams.type = 2;
+        // TYPE_APPLICATION ties the window to the hosting Activity's token rather than making it
+        // a system overlay.
+        mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         mWmParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE keeps key input and the soft keyboard with the game window
         // underneath.

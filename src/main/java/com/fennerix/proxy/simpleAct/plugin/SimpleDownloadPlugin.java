@@ -158,7 +158,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		// The second scan only runs when the first found no main or patch file and the OS is API
 		// 23 or later; a hit there sets mReleaseGoogleMode6 so the path getters switch to the
 		// Helpers save folder.
-		if(!mReleaseGoogleMode && Build.VERSION.SDK_INT >=23 ){
+		if(!mReleaseGoogleMode && Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ){
 			lstFile.clear();
 			GetFiles(Helpers.getSaveFilePath(WDSdk.getInstance().getActivity()),".obb",true);
 			for (String str:lstFile){
@@ -414,7 +414,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
                         // checkTestFile compares against exactly this string.
                         saveTxt=file+"|"+filesizeNumber;
 
-                        SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(), 0, "DkmGlobalProxySdkTest" ,"DkmGlolbalProxyTest", saveTxt);
+                        SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, "DkmGlobalProxySdkTest" ,"DkmGlolbalProxyTest", saveTxt);
                     }
 
                     GooglePlayDownloadListener.onDownloadStateChanged stateinterface=GooglePlayExpansionDownload.getInstance().getDownloadStateChangedListener();
@@ -473,7 +473,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
         if(fileForNewFile.exists()){
             long filesizeNumber = fileForNewFile.length();
             filesizeNumberFile=filesizeNumber;
-            filesizeNumberTxt= SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), 0, "DkmGlobalProxySdkTest" ,"DkmGlolbalProxyTest", "");
+            filesizeNumberTxt= SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, "DkmGlobalProxySdkTest" ,"DkmGlolbalProxyTest", "");
 
             String saveTxt=fileName+"|"+filesizeNumberFile;
             if(filesizeNumberTxt.equals(saveTxt)){

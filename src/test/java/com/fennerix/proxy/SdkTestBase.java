@@ -110,7 +110,7 @@ public abstract class SdkTestBase {
     }
 
     protected EditText field(AlertDialog dialog, String name) {
-        return (EditText) dialog.findViewById(ResourcesUtil.getViewID(game, name));
+        return dialog.findViewById(ResourcesUtil.getViewID(game, name));
     }
 
     /** Opens the login dialog, fills it and presses 登录 (positive) or 注册 (negative). */

@@ -199,16 +199,16 @@ public class simpleLoginAct extends Activity {
 
         int nUseric = context.getResources().getIdentifier("wdproxy_simple_user", "id",
                 context.getPackageName());
-        editUserText = (EditText) layout.findViewById(nUseric);
+        editUserText = layout.findViewById(nUseric);
 
         int nPasswordic = context.getResources().getIdentifier("wdproxy_simple_password", "id",
                 context.getPackageName());
-        editPasswordText = (EditText) layout.findViewById(nPasswordic);
+        editPasswordText = layout.findViewById(nPasswordic);
 
 
         int nEmail = context.getResources().getIdentifier("wdproxy_simple_email", "id",
                 context.getPackageName());
-        editEmailText = (EditText) layout.findViewById(nEmail);
+        editEmailText = layout.findViewById(nEmail);
 
         UserData userdata = AppUtil.getUserData();
 

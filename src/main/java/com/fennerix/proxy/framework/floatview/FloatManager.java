@@ -42,7 +42,7 @@ public class FloatManager {
     public void startFloatView(Activity activity, boolean show) {
         floatDestroy();
         mFloatView = new FloatView(activity);
-        ImageView icon = (ImageView) mFloatView.findViewById(ResourcesUtil.getViewID(activity, "wd_float_view_icon_imageView"));
+        ImageView icon = mFloatView.findViewById(ResourcesUtil.getViewID(activity, "wd_float_view_icon_imageView"));
         icon.setImageResource(ResourcesUtil.getDrawableId(activity, mFloatIcon));
         if (!show) {
             mFloatView.setVisibility(View.GONE);

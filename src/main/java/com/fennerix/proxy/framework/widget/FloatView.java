@@ -205,10 +205,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         View v = inflater.inflate(
                 ResourcesUtil.getLayoutId(context, "wdproxy_widget_float_view"),
                 null);
-        mFlFloatLogo = (FrameLayout) v.findViewById(ResourcesUtil.getViewID(context, "wd_float_view"));
-        mIvFloatLogo = (ImageView) v.findViewById(ResourcesUtil.getViewID(context, "wd_float_view_icon_imageView"));
-        mLlFloatMenu = (LinearLayout) v.findViewById(ResourcesUtil.getViewID(context, "ll_menu"));
-        mTvAccount = (TextView) v.findViewById(ResourcesUtil.getViewID(context, "tv_account"));
+        mFlFloatLogo = v.findViewById(ResourcesUtil.getViewID(context, "wd_float_view"));
+        mIvFloatLogo = v.findViewById(ResourcesUtil.getViewID(context, "wd_float_view_icon_imageView"));
+        mLlFloatMenu = v.findViewById(ResourcesUtil.getViewID(context, "ll_menu"));
+        mTvAccount = v.findViewById(ResourcesUtil.getViewID(context, "tv_account"));
         mTvAccount.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -218,7 +218,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             }
         });
 
-        mTvMoney = (TextView) v.findViewById(ResourcesUtil.getViewID(context, "tv_money"));
+        mTvMoney = v.findViewById(ResourcesUtil.getViewID(context, "tv_money"));
         mTvMoney.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -229,7 +229,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             }
         });
 
-        mTvGm = (TextView) v.findViewById(ResourcesUtil.getViewID(context, "tv_gm"));
+        mTvGm = v.findViewById(ResourcesUtil.getViewID(context, "tv_gm"));
         mTvGm.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -239,7 +239,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             }
         });
 
-        mTvFB = (TextView) v.findViewById(ResourcesUtil.getViewID(context, "tv_facebook"));
+        mTvFB = v.findViewById(ResourcesUtil.getViewID(context, "tv_facebook"));
         mTvFB.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -325,10 +325,8 @@ public class simpleLoginAct extends Activity {
                 public void onFinished(int ret, JSONObject json) {
 
                     // Only orderid is used. A missing key yields "" through optString rather than
-                    // an exception. product_id and msg are read but not used.
+                    // an exception.
                     String orderid = json.optString("orderid");
-                    String product_id = json.optString("product_id");
-                    String msg = json.optString("msg");
 
                     payParam.setOrderID(orderid);
                     _payParam = payParam;

@@ -20,7 +20,6 @@ import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.WDLogUtil;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,8 +131,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	public static String getSaveFilePath(Context c) {
 
 		File root = Environment.getExternalStorageDirectory();
-		final String Obb = Constants.EXP_PATH;
-		return root.toString() + Obb + c.getPackageName();
+		return root.toString() + Constants.EXP_PATH + c.getPackageName();
 	}
 	
 	public boolean CheckFileExist(){
@@ -240,8 +238,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		TestModeCode = false;
 		// Single-pack mode sets TestModeCode while TestFile and TestFilefullPath stay empty, so
 		// the name and path getters return "".
-		boolean GLOBAL_RES=ProxyConfig.isUseSingleResPack();//单包模式则为true
-		if(GLOBAL_RES)
+		if(ProxyConfig.isUseSingleResPack())//单包模式则为true
 			TestModeCode = true;
 
         WDLogUtil.d("CheckTestMode3:"+TestFilefullPath+":testMode:"+TestModeCode);
@@ -440,12 +437,8 @@ public class SimpleDownloadPlugin implements iGoogledownload {
                 @Override
                 public void onLoading(long total, long current,
                                       boolean isDownloading) {
-                    // tempresult and df1 are computed but unused; listeners get the raw total and
-                    // current byte counts.
+                    // Listeners get the raw total and current byte counts.
                     super.onLoading(total, current, isDownloading);
-                    double x_double = current * 1.0;
-                    double tempresult = x_double / total;
-                    DecimalFormat df1 = new DecimalFormat("0.00");
 
                     GooglePlayDownloadListener.onDownloadProgress downloadpro= GooglePlayExpansionDownload.getInstance().getDownloadProgressListener();
                     if(downloadpro!=null){
@@ -471,8 +464,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
         long filesizeNumberFile=0;
         String filesizeNumberTxt="";
         if(fileForNewFile.exists()){
-            long filesizeNumber = fileForNewFile.length();
-            filesizeNumberFile=filesizeNumber;
+            filesizeNumberFile = fileForNewFile.length();
             filesizeNumberTxt= SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, "DkmGlobalProxySdkTest" ,"DkmGlolbalProxyTest", "");
 
             String saveTxt=fileName+"|"+filesizeNumberFile;

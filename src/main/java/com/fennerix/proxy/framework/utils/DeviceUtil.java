@@ -189,7 +189,7 @@ public class DeviceUtil {
 			if (type.equalsIgnoreCase("WIFI")) {
 				mNetWorkType = "WIFI";
 			} else if (type.equalsIgnoreCase("MOBILE")) {
-				mNetWorkType = isFastMobileNetwork(mContext);
+				mNetWorkType = getMobileNetworkType(mContext);
 			}
 		} else {
 			mNetWorkType = "null";
@@ -200,7 +200,7 @@ public class DeviceUtil {
 	/**
 	 * 按网络类型分为 2G、3G、4G 或 other
 	 */
-	private static String isFastMobileNetwork(Context context) {
+	private static String getMobileNetworkType(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String nettype = "";

@@ -151,9 +151,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 Object object = clazz.newInstance();
                 // The reflected field holds a resource id, not a size, so it still has to be
                 // resolved through getDimensionPixelSize.
-                int heightStr = Integer.parseInt(clazz
+                int heightId = Integer.parseInt(clazz
                         .getField("status_bar_height").get(object).toString());
-                height = getResources().getDimensionPixelSize(heightStr);
+                height = getResources().getDimensionPixelSize(heightId);
                 Log.e("9yu", "状态栏-方法2:" + height);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -392,14 +392,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     Log.d(TAG, "starAni ACTION_MOVE");
-                    float mMoveStartX = event.getX();
-                    float mMoveStartY = event.getY();
-                    float mX = Math.abs(mTouchStartX - mMoveStartX);
-                    float mY = Math.abs(mTouchStartY - mMoveStartY);
+                    float moveX = event.getX();
+                    float moveY = event.getY();
+                    float distanceX = Math.abs(mTouchStartX - moveX);
+                    float distanceY = Math.abs(mTouchStartY - moveY);
 
                     // Counts as a drag only when both axes move more than 3 px, so purely
                     // horizontal or vertical slides never move the window.
-                    if (mX > 3 && mY > 3) {
+                    if (distanceX > 3 && distanceY > 3) {
                         mDraging = true;
                         if (mIsRight && mFloatMenuVisibility) {
                             // With the menu open on the right, only a sixth of the touch offset is

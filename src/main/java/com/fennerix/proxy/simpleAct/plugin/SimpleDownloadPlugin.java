@@ -41,7 +41,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	private boolean mReleaseGoogleMode6 = false;
 
 	private String mMainFile = "";
-	private String mPathFile = "";
+	private String mPatchFile = "";
 	private List<String> lstFile = new ArrayList<String>();
 
 	public static SimpleDownloadPlugin getInstance() {
@@ -146,12 +146,12 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 					mReleaseGoogleMode=true;
 				}
 				else if(str.indexOf("patch.")>=0){
-					mPathFile=str;
+					mPatchFile=str;
 					mReleaseGoogleMode=true;
 				}
 			}
 			
-			WDLogUtil.d("mMainFile:"+mMainFile+":mPathFile:"+mPathFile+":"+mReleaseGoogleMode);
+			WDLogUtil.d("mMainFile:"+mMainFile+":mPatchFile:"+mPatchFile+":"+mReleaseGoogleMode);
 		
 		// The second scan only runs when the first found no main or patch file and the OS is API
 		// 23 or later; a hit there sets mReleaseGoogleMode6 so the path getters switch to the
@@ -167,13 +167,13 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 					mReleaseGoogleMode6=true;
 				}
 				else if(str.indexOf("patch.")>=0){
-					mPathFile=str;
+					mPatchFile=str;
 					mReleaseGoogleMode=true;
 					mReleaseGoogleMode6=true;
 				}
 			}
 			
-			WDLogUtil.d("mMainFile2:"+mMainFile+":mPathFile2:"+mPathFile+":"+mReleaseGoogleMode);
+			WDLogUtil.d("mMainFile2:"+mMainFile+":mPatchFile2:"+mPatchFile+":"+mReleaseGoogleMode);
 		}
 		
 		return mReleaseGoogleMode;
@@ -304,7 +304,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		String fileName = "";
 		
 		if (mReleaseGoogleMode) {
-			fileName =(IsMain ? mMainFile: mPathFile);
+			fileName =(IsMain ? mMainFile: mPatchFile);
 		}else
 		if (TestModeCode) {
 			fileName = TestFile;
@@ -341,7 +341,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 			}
 			
 			
-			fileName =(IsMain ? (savePath	+ File.separator+ mMainFile) : (savePath+ File.separator + mPathFile));
+			fileName =(IsMain ? (savePath	+ File.separator+ mMainFile) : (savePath+ File.separator + mPatchFile));
 		}
 		else
 		if (TestModeCode) {

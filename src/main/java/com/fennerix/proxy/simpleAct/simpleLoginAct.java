@@ -331,7 +331,7 @@ public class simpleLoginAct extends Activity {
                     payParam.setOrderID(orderid);
                     _payParam = payParam;
                     Intent it = new Intent(mAct,
-                            com.fennerix.proxy.simpleAct.simplePaymentActivity.class);
+                            simplePaymentActivity.class);
                     String str = AKHttpUtil.getWebPay(
                             ProxyConfig.getInstance().getUserData()
                                     .getUid(), null, payParam);

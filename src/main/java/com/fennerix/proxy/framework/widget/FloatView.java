@@ -32,7 +32,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private final String TAG = "FloatView";
     private Context mContext;
-    private android.app.Activity ac;
+    private Activity ac;
     private ImageView mIvFloatLogo;
     private ImageView mIvFloatLoader;
 
@@ -164,7 +164,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     @SuppressWarnings("deprecation")
 	@Override
-    protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         DisplayMetrics dm = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(dm);

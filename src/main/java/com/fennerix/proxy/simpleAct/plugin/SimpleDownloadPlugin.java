@@ -208,7 +208,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	 * 检测是否为测试模式
 	 */
 	public boolean CheckTestMode() {
-		String TestObbFilefullPath = getExpansionSaveFilePath() + java.io.File.separator
+		String TestObbFilefullPath = getExpansionSaveFilePath() + File.separator
 				+ TestOBBFile;
 		File fileobb = new File(TestObbFilefullPath);
 		if (fileobb.exists()) {
@@ -223,7 +223,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 		// This is reached only when no test obb exists.
 		TestModeCode = false;
 
-		String TestZipFilefullPath = getExpansionSaveFilePath()+ java.io.File.separator
+		String TestZipFilefullPath = getExpansionSaveFilePath()+ File.separator
 				+ TestzipFile;
 		File filezip = new File(TestZipFilefullPath);
 		if (filezip.exists()) {
@@ -387,7 +387,7 @@ public class SimpleDownloadPlugin implements iGoogledownload {
 	 */
 	public void downloadUpdateFile(final String down_url) throws Exception {
 		final String file = getExpansionSaveFilePath()
-				+ java.io.File.separator
+				+ File.separator
 				+ ProxyConfig
 						.getGoogleDownFileName();
         // A file that is already present and whose "path|size" matches the stored record skips the

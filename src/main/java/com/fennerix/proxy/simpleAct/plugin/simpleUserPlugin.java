@@ -271,7 +271,7 @@ public class simpleUserPlugin implements IUserPlugin {
     @Override
     public boolean onBackPressed() {
         // Shows a confirmation dialog instead of exiting right away.
-        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mActivity)
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity)
                 .setTitle("示例SDK发起退出游戏")
                 .setMessage("您确定要退出游戏么?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
